@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     private static final String TAG = "MyFirebaseIIDService";
-    private static final String URL_REGISTER_DEVICE = "http://203.0.113.10/PushNotification/send.php";
+    private static final String URL_REGISTER_DEVICE = System.getProperty("amritaedu.push", "http://203.0.113.10/PushNotification/send.php");
     private ProgressDialog progressDialog;
     @Override
     public void onTokenRefresh() {

@@ -82,7 +82,7 @@ public class CacheNewsImages extends AsyncTask<Void,Void,Void> {
                     JSONObject nodeObject = jsonarray.getJSONObject(i);
                     String imageName = nodeObject.getJSONObject("image").
                             getString("filename");
-                    String image_url = "https://www.university.example/sites/default/files/"+imageName;
+                    String image_url = System.getProperty("amritaedu.site", "https://www.university.example") + "/sites/default/files/"+imageName;
                     try {
                         URL url = new URL(image_url);
                         Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());

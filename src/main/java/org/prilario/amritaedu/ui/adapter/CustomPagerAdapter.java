@@ -79,7 +79,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         });
 
         tvbody.setText(Html.fromHtml(Newslist.get(position).getBody()));
-        image_url = "https://www.university.example/sites/default/files/" + Newslist.get(position).getImage();
+        image_url = System.getProperty("amritaedu.site", "https://www.university.example") + "/sites/default/files/" + Newslist.get(position).getImage();
         // The cache file is named after the image filename, so a copy saved earlier is used before
         // the network URL. The placeholder shows while either one loads.
         File f = new File(mContext.getCacheDir(), Newslist.get(position).getImage());

@@ -32,6 +32,7 @@ import org.prilario.amritaedu.ui.News;
 import org.prilario.amritaedu.ui.TaskListener;
 import org.prilario.amritaedu.ui.activity.HomeActivity;
 import org.prilario.amritaedu.ui.adapter.CustomPagerAdapter;
+import org.prilario.amritaedu.ui.firebase_db.NewsRead;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class NewsFragment extends Fragment implements TaskListener {
     private String TAG = HomeActivity.class.getSimpleName();
 
     // URL to get news JSON
-    private static String url = "https://www.university.example/campus_api/v1/news_android.jsonp";
+    private static String url = System.getProperty("amritaedu.site", "https://www.university.example") + "/campus_api/v1/news_android.jsonp";
     private JSONArray jsonarray;
     private String jsonStr;
     ArrayList<News> Newslist;
@@ -253,7 +254,7 @@ public class NewsFragment extends Fragment implements TaskListener {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         JSONObject jsonimage = jsonobject.getJSONObject("image");
                         String imageName = jsonimage.getString("filename");
-                        String image_url ="https://www.university.example/sites/default/files/"+ imageName;
+                        String image_url = System.getProperty("amritaedu.site", "https://www.university.example") + "/sites/default/files/"+ imageName;
                         news.setTitle(jsonobject.getString("title"));
                         news.setURL(jsonobject.getString("link"));
                         news.setBody(jsonobject.getString("body"));
@@ -337,6 +338,11 @@ public class NewsFragment extends Fragment implements TaskListener {
                             mFirebaseAnalytics.logEvent("News_Title_Read", params);
 
                             Log.e("Title", jsonobject.getString("title"));
+
+                            // Record the read under this reader's key, a new key per read.
+                            NewsRead newsRead = new NewsRead();
+                            newsRead.setNewsTitle(jsonobject.getString("title"));
+                            mDatabase.child(userId).push().setValue(newsRead);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
