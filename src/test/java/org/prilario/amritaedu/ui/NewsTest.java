@@ -32,7 +32,9 @@ import org.prilario.amritaedu.ui.activity.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stub.StubServer;
 
@@ -55,9 +57,17 @@ public class NewsTest {
 
     /** Serves feed, starts the app and waits until the pager has its pages. */
     private HomeActivity launch(String feed) throws Exception {
+        return pages(serve(feed).setup());
+    }
+
+    private static ActivityController<HomeActivity> serve(String feed) throws Exception {
         Path path = Files.createDirectories(AppHost.TEST_SITE.resolve("campus_api/v1")).resolve("news_android.jsonp");
         Files.write(path, feed.getBytes(StandardCharsets.UTF_8));
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class);
+    }
+
+    private HomeActivity pages(ActivityController<HomeActivity> controller) throws Exception {
+        HomeActivity activity = controller.get();
         pager = (ViewPager) activity.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null);
         return activity;
@@ -89,6 +99,26 @@ public class NewsTest {
                 "library.png Library opens <p>Open all day.</p>"), rows);
 
         waitFor(() -> new File(cache, "convocation.png").exists() && new File(cache, "library.png").exists());
+    }
+
+    @Test
+    public void rotationWhileLoadingKeepsOneFetch() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<HomeActivity> controller = serve(FEED).setup().recreate();
+        tasks.forEach(Runnable::run);
+        pages(controller);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void feedLongerThanTheModelObjectsPagesToItsEnd() throws Exception {
+        StringBuilder feed = new StringBuilder("[");
+        for (int i = 1; i <= 25; i++)
+            feed.append(i > 1 ? "," : "").append(FEED.substring(1, FEED.indexOf("},{") + 1).replace("Convocation", "Item " + i));
+        launch(feed.append("]").toString());
+        pager.setCurrentItem(24);
+        assertTrue(pageTexts().contains("Item 25"));
     }
 
     @Test

@@ -47,7 +47,8 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup collection, final int position) {
-        ModelObject object=ModelObject.values()[position];
+        // The feed may hold more items than there are ModelObject constants, so they repeat.
+        ModelObject object=ModelObject.values()[position % ModelObject.values().length];
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.row, collection, false);
         // The page view is added to the pager here. The same view is returned as the page key,
