@@ -2,6 +2,8 @@ package org.prilario.amritaedu.fcm;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -44,7 +46,13 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         final String token = tokens;
         if (token == null) {
             Log.e("calling for token","token null");
-            Toast.makeText(this, "Token not generated", Toast.LENGTH_LONG).show();
+            // onTokenRefresh runs on a worker thread, which has no Looper for a toast.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MyFirebaseInstanceIDService.this, "Token not generated", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         else {
             Log.e("calling for token","token not null");

@@ -13,7 +13,9 @@ import android.net.wifi.WifiManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -44,6 +47,17 @@ public class PushAndWifiTest {
         Map<String, String> registration = server.registrations.get(server.registrations.size() - 1);
         assertEquals(token, registration.get("token"));
         assertEquals("android", registration.get("type"));
+    }
+
+    @Test
+    public void missingTokenOnWorkerThreadIsToasted() throws Exception {
+        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
+        Method send = MyFirebaseInstanceIDService.class.getDeclaredMethod("sendRegistrationToServer", String.class);
+        send.setAccessible(true);
+        FutureTask<Object> worker = new FutureTask<>(() -> send.invoke(service, (String) null));
+        new Thread(worker).start();
+        worker.get();
+        waitFor(() -> "Token not generated".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
