@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.prilario.amritaedu.model.http.HttpHandler;
@@ -85,8 +86,13 @@ public class CacheNewsImages extends AsyncTask<Void,Void,Void> {
                     String image_url = System.getProperty("amritaedu.site", "https://www.university.example") + "/sites/default/files/"+imageName;
                     try {
                         URL url = new URL(image_url);
-                        Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        saveToInternalStorage(bmp, imageName);
+                        InputStream in = url.openConnection().getInputStream();
+                        Bitmap bmp = BitmapFactory.decodeStream(in);
+                        in.close();
+                        // An image that doesn't decode leaves no cache file, so the adapter
+                        // loads it from the site.
+                        if (bmp != null)
+                            saveToInternalStorage(bmp, imageName);
                     } catch (IOException e) {
                         System.out.println(e);
                     }

@@ -216,8 +216,11 @@ public class NewsFragment extends Fragment implements TaskListener {
                     // Overwrites the saved feed with the latest response, encoded as UTF-8.
                     FileOutputStream outStream = new FileOutputStream(jsonFile);
                     Writer w= new OutputStreamWriter(outStream, "UTF-8");
-                    w.write(jsonStr);
-                    w.close();
+                    try {
+                        w.write(jsonStr);
+                    } finally {
+                        w.close();
+                    }
                 } else {
                     flag = false;
                     if(jsonFile.exists()){
