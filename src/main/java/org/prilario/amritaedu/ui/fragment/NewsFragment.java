@@ -168,15 +168,14 @@ public class NewsFragment extends Fragment implements TaskListener {
         // Must be set before any page is selected, because the page listener logs through this
         // field.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        // Each view creation starts from an empty list and a new fetch, unless this retained
-        // instance's fetch is still running: it fills the list and this view's pager when it ends.
-        if (!progressBarIsShowing)
-            Newslist = new ArrayList<>();
-
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         context = getActivity();
-        if (!progressBarIsShowing)
+        // Each view creation starts from an empty list and a new fetch, unless this retained
+        // instance's fetch is still running: it fills the list and this view's pager when it ends.
+        if (!progressBarIsShowing) {
+            Newslist = new ArrayList<>();
             new GetContacts(this).execute();
+        }
 
         return rootView;
     }
