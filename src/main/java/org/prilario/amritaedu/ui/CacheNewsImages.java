@@ -23,9 +23,9 @@ public class CacheNewsImages extends AsyncTask<Void,Void,Void> {
     String jsonStr;
     JSONArray jsonarray;
 
-    public CacheNewsImages(Context context, String jsonSting) {
+    public CacheNewsImages(Context context, String jsonString) {
         mContext = context;
-        jsonStr = jsonSting;
+        jsonStr = jsonString;
     }
     public String saveToInternalStorage(Bitmap bitmapImage, String f_name) {
 

@@ -56,7 +56,7 @@ public class NewsFragment extends Fragment implements TaskListener {
     OnNewsListListener mCallback;
     int sizeofarray;
     ViewPager viewPager;
-    boolean flag = false;
+    boolean fromNetwork = false;
     private FirebaseAnalytics mFirebaseAnalytics;
 
 
@@ -87,7 +87,7 @@ public class NewsFragment extends Fragment implements TaskListener {
 
             // The parent activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnNewsListListener");
         }
     }
 
@@ -174,17 +174,17 @@ public class NewsFragment extends Fragment implements TaskListener {
         // instance's fetch is still running: it fills the list and this view's pager when it ends.
         if (!progressBarIsShowing) {
             Newslist = new ArrayList<>();
-            new GetContacts(this).execute();
+            new GetNews(this).execute();
         }
 
         return rootView;
     }
 
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetNews extends AsyncTask<Void, Void, Void> {
 
         private final TaskListener listener;
 
-        public GetContacts(TaskListener listener) {
+        public GetNews(TaskListener listener) {
             this.listener = listener;
         }
 
@@ -209,9 +209,8 @@ public class NewsFragment extends Fragment implements TaskListener {
                 // Making a request to url and getting response
                 jsonStr = sh.makeServiceCall(url);
                 if (jsonStr != null) {
-                    // flag records whether this feed came from the network. Images are cached in
-                    // onPostExecute only when it is true.
-                    flag = true;
+                    // Images are cached in onPostExecute only for a feed from the network.
+                    fromNetwork = true;
                     // Overwrites the saved feed with the latest response, encoded as UTF-8.
                     FileOutputStream outStream = new FileOutputStream(jsonFile);
                     Writer w= new OutputStreamWriter(outStream, "UTF-8");
@@ -221,7 +220,7 @@ public class NewsFragment extends Fragment implements TaskListener {
                         w.close();
                     }
                 } else {
-                    flag = false;
+                    fromNetwork = false;
                     if(jsonFile.exists()){
                         //retrieve as byte
                         FileInputStream fInStream = new FileInputStream( jsonFile );
@@ -291,7 +290,7 @@ public class NewsFragment extends Fragment implements TaskListener {
             // An empty list gives a pager with no pages.
             sizeofarray = Newslist.size();
             viewPager.setAdapter(new CustomPagerAdapter(context, sizeofarray, Newslist,jsonStr));
-            if(flag) {
+            if(fromNetwork) {
                 // The thread pool executor lets image caching run alongside other AsyncTasks
                 // instead of waiting behind them on the default serial executor.
                 new CacheNewsImages(context, jsonStr).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
