@@ -37,7 +37,7 @@ public class StartApp {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        final ViewPager pager = activity.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && !server.registrations.isEmpty());
 
         System.out.println("Drawer: " + texts(activity.findViewById(R.id.left_drawer), new ArrayList<>()));

@@ -12,7 +12,7 @@ public class WifiReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         try{
-            NetworkInfo netInfo = (NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+            NetworkInfo netInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             if(netInfo != null)
             {
                 if(netInfo.isConnected())

@@ -43,7 +43,7 @@ public class HomeActivityTest {
     @Before
     public void launch() {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        drawer = activity.findViewById(R.id.left_drawer);
     }
 
     private Fragment choose(int item) {

@@ -68,7 +68,7 @@ public class NewsTest {
 
     private HomeActivity pages(ActivityController<HomeActivity> controller) throws Exception {
         HomeActivity activity = controller.get();
-        pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        pager = activity.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null);
         return activity;
     }
@@ -168,7 +168,7 @@ public class NewsTest {
     public void titleOpensBrowser() throws Exception {
         HomeActivity activity = launch(FEED);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            TextView title = (TextView) pager.getChildAt(i).findViewById(R.id.tvtitle);
+            TextView title = pager.getChildAt(i).findViewById(R.id.tvtitle);
             if ("Library opens".contentEquals(title.getText()))
                 title.performClick();
         }

@@ -35,8 +35,8 @@ public class HomeActivity extends FragmentActivity implements NewsFragment.OnNew
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.left_drawer);
 
         String[] labels = new String[DrawerMenu.MENU_STRING_RES_ARRAY.length];
         for (int i = 0; i < labels.length; i++)

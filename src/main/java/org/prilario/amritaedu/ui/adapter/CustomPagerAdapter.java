@@ -54,9 +54,9 @@ public class CustomPagerAdapter extends PagerAdapter {
         // The page view is added to the pager here. The same view is returned as the page key,
         // which destroyItem removes and isViewFromObject compares against.
         collection.addView(layout);
-        TextView tvtitle = (TextView) layout.findViewById(R.id.tvtitle);
-        TextView tvbody = (TextView) layout.findViewById(R.id.tvbody);
-        ImageView im = (ImageView) layout.findViewById(R.id.NewsImage);
+        TextView tvtitle = layout.findViewById(R.id.tvtitle);
+        TextView tvbody = layout.findViewById(R.id.tvbody);
+        ImageView im = layout.findViewById(R.id.NewsImage);
         im.setScaleType(ImageView.ScaleType.FIT_XY);
 
 

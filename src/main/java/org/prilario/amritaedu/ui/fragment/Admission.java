@@ -36,13 +36,13 @@ public class Admission extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_admission, container, false);
-        name = (EditText) rootView.findViewById(R.id.et_name);
-        mail = (EditText) rootView.findViewById(R.id.et_mail);
-        mobNumber = (EditText) rootView.findViewById(R.id.et_mobile);
-        query = (EditText) rootView.findViewById(R.id.et_query);
-        course = (Spinner) rootView.findViewById(R.id.sp_course);
-        program = (Spinner) rootView.findViewById(R.id.sp_program);
-        campus = (Spinner) rootView.findViewById(R.id.sp_campus);
+        name = rootView.findViewById(R.id.et_name);
+        mail = rootView.findViewById(R.id.et_mail);
+        mobNumber = rootView.findViewById(R.id.et_mobile);
+        query = rootView.findViewById(R.id.et_query);
+        course = rootView.findViewById(R.id.sp_course);
+        program = rootView.findViewById(R.id.sp_program);
+        campus = rootView.findViewById(R.id.sp_campus);
         rootView.findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

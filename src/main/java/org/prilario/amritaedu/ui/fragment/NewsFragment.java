@@ -168,7 +168,7 @@ public class NewsFragment extends Fragment implements TaskListener {
         // Must be set before any page is selected, because the page listener logs through this
         // field.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         context = getActivity();
         // Each view creation starts from an empty list and a new fetch, unless this retained
         // instance's fetch is still running: it fills the list and this view's pager when it ends.

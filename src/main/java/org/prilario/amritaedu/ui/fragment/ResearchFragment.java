@@ -28,7 +28,7 @@ public class ResearchFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_research, container, false);
         String url = "file:///android_asset/www/Description/research.html";
 
-        WebView descWView = (WebView) rootView.findViewById(R.id.web_view);
+        WebView descWView = rootView.findViewById(R.id.web_view);
         // Decodes the asset as UTF-8 so non-ASCII text shows correctly.
         descWView.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings webSettings = descWView.getSettings();

@@ -40,7 +40,7 @@ public class AdmissionTest {
     public void eachEnquiryIsPushedUnderItsOwnKey() throws Exception {
         AppHost.start(AppHost.TEST_SITE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        ListView drawer = activity.findViewById(R.id.left_drawer);
         int item = DrawerMenu.DrawerItem.ADMISSION.ordinal();
         drawer.performItemClick(drawer.getChildAt(item), item, item);
         shadowOf(Looper.getMainLooper()).idle();
