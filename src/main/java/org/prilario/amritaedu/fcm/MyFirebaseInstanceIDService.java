@@ -41,9 +41,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         sendRegistrationToServer(refreshedToken);
     }
 
-    private void sendRegistrationToServer(String tokens) {
+    private void sendRegistrationToServer(final String token) {
         Log.e("calling for token","to server");
-        final String token = tokens;
         if (token == null) {
             Log.e("calling for token","token null");
             // onTokenRefresh runs on a worker thread, which has no Looper for a toast.

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.prilario.amritaedu.model.http.HttpHandler;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,12 +73,10 @@ public class CacheNewsImages extends AsyncTask<Void,Void,Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        new HttpHandler();
         if (jsonStr != null) {
             try {
                 jsonarray = new JSONArray(jsonStr);
-                int i=0;
-                for (i=0;i<jsonarray.length()&&!(isCancelled());i++) {
+                for (int i=0;i<jsonarray.length()&&!(isCancelled());i++) {
                     JSONObject nodeObject = jsonarray.getJSONObject(i);
                     String imageName = nodeObject.getJSONObject("image").
                             getString("filename");

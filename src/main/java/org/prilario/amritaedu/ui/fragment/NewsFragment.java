@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.prilario.amritaedu.R;
 import org.prilario.amritaedu.model.http.HttpHandler;
@@ -253,12 +252,9 @@ public class NewsFragment extends Fragment implements TaskListener {
                     // callback.
                     jsonarray = new JSONArray(jsonStr);
                     for (int i = 0; i < jsonarray.length(); i++) {
-                        HashMap<String, String> param = new HashMap<>();
                         News news = new News();
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         JSONObject jsonimage = jsonobject.getJSONObject("image");
-                        String imageName = jsonimage.getString("filename");
-                        String image_url = System.getProperty("amritaedu.site", "https://www.university.example") + "/sites/default/files/"+ imageName;
                         news.setTitle(jsonobject.getString("title"));
                         news.setURL(jsonobject.getString("link"));
                         news.setBody(jsonobject.getString("body"));
@@ -330,8 +326,7 @@ public class NewsFragment extends Fragment implements TaskListener {
 
                             // This local shadows the field. The user property and custom event go
                             // through the instance obtained from getActivity().
-                            FirebaseAnalytics mFirebaseAnalytics;
-                            mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+                            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                             // The user property is overwritten on every selection, so it holds the
                             // last viewed title.
                             mFirebaseAnalytics.setUserProperty("Title", jsonobject.getString("title"));
