@@ -1,6 +1,7 @@
 package org.prilario.amritaedu.fcm;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,7 +64,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                             Log.e("response", "json# " + response);
 
                             try {
-                                SharedPreferences sp = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0);
+                                SharedPreferences sp = getApplicationContext().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putBoolean("KEY", true );
                                 editor.commit();

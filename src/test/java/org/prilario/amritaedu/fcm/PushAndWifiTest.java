@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.prilario.amritaedu.AppHost.waitFor;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -43,7 +44,7 @@ public class PushAndWifiTest {
 
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, SharedPrefManager.getInstance(app).getDeviceToken());
-        waitFor(() -> app.getSharedPreferences("PROJECT_NAME", 0).getBoolean("KEY", false));
+        waitFor(() -> app.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getBoolean("KEY", false));
         Map<String, String> registration = server.registrations.get(server.registrations.size() - 1);
         assertEquals(token, registration.get("token"));
         assertEquals("android", registration.get("type"));
