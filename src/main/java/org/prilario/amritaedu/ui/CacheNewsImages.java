@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.prilario.amritaedu.model.http.HttpHandler;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +81,7 @@ public class CacheNewsImages extends AsyncTask<Void,Void,Void> {
                     JSONObject nodeObject = jsonarray.getJSONObject(i);
                     String imageName = nodeObject.getJSONObject("image").
                             getString("filename");
-                    String image_url = System.getProperty("amritaedu.site", "https://www.university.example") + "/sites/default/files/"+imageName;
+                    String image_url = HttpHandler.SITE_URL + "/sites/default/files/"+imageName;
                     try {
                         URL url = new URL(image_url);
                         InputStream in = url.openConnection().getInputStream();

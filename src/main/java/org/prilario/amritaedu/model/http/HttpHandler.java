@@ -14,6 +14,9 @@ public class HttpHandler {
 
     private static final String TAG = HttpHandler.class.getSimpleName();
 
+    /** The university site's root, from the amritaedu.site setting. */
+    public static final String SITE_URL = System.getProperty("amritaedu.site", "https://www.university.example");
+
     /**
      * Returns the response body read as UTF-8, or null when the request fails.
      */

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import org.prilario.amritaedu.R;
 import org.prilario.amritaedu.model.ModelObject;
 import org.prilario.amritaedu.model.data.DataHandler;
+import org.prilario.amritaedu.model.http.HttpHandler;
 import org.prilario.amritaedu.ui.News;
 
 /**
@@ -80,7 +81,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         });
 
         tvbody.setText(Html.fromHtml(Newslist.get(position).getBody()));
-        image_url = System.getProperty("amritaedu.site", "https://www.university.example") + "/sites/default/files/" + Newslist.get(position).getImage();
+        image_url = HttpHandler.SITE_URL + "/sites/default/files/" + Newslist.get(position).getImage();
         // The cache file is named after the image filename, so a copy saved earlier is used before
         // the network URL. The placeholder shows while either one loads.
         File f = new File(mContext.getCacheDir(), Newslist.get(position).getImage());

@@ -47,7 +47,7 @@ public class NewsFragment extends Fragment implements TaskListener {
     private String TAG = HomeActivity.class.getSimpleName();
 
     // URL to get news JSON
-    private static String url = System.getProperty("amritaedu.site", "https://www.university.example") + "/campus_api/v1/news_android.jsonp";
+    private static String url = HttpHandler.SITE_URL + "/campus_api/v1/news_android.jsonp";
     private JSONArray jsonarray;
     private String jsonStr;
     ArrayList<News> Newslist;
